@@ -1,0 +1,17 @@
+package co.milero.demos.match3.board;
+
+/**
+ * Runs createColorAction(true), pairing the createColorAction(false) queued before the refill.
+ */
+class RetryTask implements Runnable {
+    final CascadeTask owner;
+
+    RetryTask(CascadeTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.board.b(owner.board.createColorAction(true));
+    }
+}
