@@ -14,6 +14,7 @@ public class AssetService extends f implements b {
     public static AssetService getInstance() {
         if (instance == null) {
             instance = new AssetService();
+            instance.setErrorListener(instance);
         }
         return instance;
     }

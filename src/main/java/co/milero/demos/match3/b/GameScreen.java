@@ -154,6 +154,11 @@ public class GameScreen implements GameListener, p, s {
 
     }
 
+    @Override
+    public void dispose() {
+
+    }
+
     /**
      * Scales and center blocks component to fit screen
      */

@@ -150,6 +150,11 @@ public class LoadingScreen implements s {
 
     }
 
+    @Override
+    public void dispose() {
+
+    }
+
     /**
      * Adjust viewport and position UI components
      */

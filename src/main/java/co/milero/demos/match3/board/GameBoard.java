@@ -307,7 +307,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
         destination.b(seq1);
     }
 
-    private void animateMatches(List groups) {
+    void animateMatches(List groups) {
 
         // Groups must be processed first, because createFallAction reads the marks they set.
         for (Match group : (List<Match>) groups) {
@@ -340,7 +340,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
         timer.c();
     }
 
-    private void setGroupHighlight(Match group, boolean highlight) {
+    void setGroupHighlight(Match group, boolean highlight) {
         for (Gem gem : (List<Gem>) group.getGems()) {
             gem.setHighlighted(highlight);
         }
@@ -581,7 +581,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
      * Builds one action per NORMAL block, each attached with a(block): (1, 1) when bright, (0, 0)
      * otherwise, over 0.25 s.
      */
-    private a_2 createColorAction(boolean bright) {
+    a_2 createColorAction(boolean bright) {
 
         a_2 colorAction;
         h actions = new h();

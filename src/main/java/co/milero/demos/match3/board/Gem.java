@@ -26,7 +26,7 @@ public class Gem extends Block {
         // A null atlas skips textures and the image, leaving a typed gem with nothing to show.
         if (atlas != null) {
             loadTextures(atlas, type);
-            setLevel(level);
+            setBonus(level);
         }
     }
 
@@ -64,7 +64,7 @@ public class Gem extends Block {
     /**
      * Levels other than 0 and 1 are stored, but the previous image stays.
      */
-    public void setLevel(int level) {
+    public void setBonus(int level) {
         this.level = level;
 
         if (level == 0) {
@@ -90,11 +90,11 @@ public class Gem extends Block {
      * The type is set only in the constructor. SwapTask compares it with ==, which is sound for
      * enum constants.
      */
-    public GemType getType2() {
+    public GemType getGemType() {
         return type;
     }
 
-    public void setPulsing(boolean state) {
+    public void setHighlighted(boolean state) {
         if (state) {
             // The action is kept in pulseAction so that the off branch can remove this exact
             // action.
@@ -122,7 +122,7 @@ public class Gem extends Block {
         }
     }
 
-    public int getLevel() {
+    public int getBonus() {
         return level;
     }
 }

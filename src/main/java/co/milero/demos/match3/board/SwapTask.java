@@ -21,7 +21,7 @@ class SwapTask implements Runnable {
     @Override
     public void run() {
         if (forward) {
-            if (first.getType2() == second.getType2()) {
+            if (first.getGemType() == second.getGemType()) {
                 board.swapTiles(first, second, false);
             } else {
                 List matches = board.grid.findMatches();
