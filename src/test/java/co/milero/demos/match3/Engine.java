@@ -13,6 +13,8 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.f.a.b.c;
+import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.h;
 import com.badlogic.gdx.math.ac;
@@ -36,6 +38,7 @@ public final class Engine {
     public static s firstScreen;
     /** What the game registered for touches: the board. */
     public static p touches;
+    public static c scoreLabel;
 
     /** Starts the game with the engine's random numbers seeded, and waits for the board on a 480 x 800 screen of density 1. */
     public static void start(long seed) throws Exception {
@@ -70,6 +73,15 @@ public final class Engine {
         ArgumentCaptor<p> registered = ArgumentCaptor.forClass(p.class);
         verify(input, timeout(20000)).a(registered.capture());
         touches = registered.getValue();
+        for (b_2 actor : ((b_2) touches).r().getActors()) {
+            if (actor instanceof c) {
+                scoreLabel = (c) actor;
+            }
+        }
+    }
+
+    public static int score() {
+        return Integer.parseInt(scoreLabel.getText().toString());
     }
 
     /** Runs a step between two frames and waits for it. */

@@ -14,8 +14,6 @@ import co.milero.demos.match3.b.GameScreen;
 import co.milero.demos.match3.b.LoadingScreen;
 import co.milero.demos.match3.models.Level;
 
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.utils.u;
 
 import org.junit.BeforeClass;
@@ -33,17 +31,11 @@ import org.junit.Test;
  */
 public class GameTest {
     static GameBoard board;
-    static c scoreLabel;
 
     @BeforeClass
     public static void start() throws Exception {
         Engine.start(3);
         board = (GameBoard) Engine.touches;
-        for (b_2 actor : board.r().getActors()) {
-            if (actor instanceof c) {
-                scoreLabel = (c) actor;
-            }
-        }
     }
 
     @Test
@@ -59,11 +51,11 @@ public class GameTest {
         assertEquals(570, board.x(), 0.01);
         assertEquals(15, board.v(), 0.01);
         assertEquals((1000 - board.y()) / 2, board.w(), 0.01);
-        assertEquals(1000 - 15 - scoreLabel.y(), scoreLabel.w(), 0.01);
+        assertEquals(1000 - 15 - Engine.scoreLabel.y(), Engine.scoreLabel.w(), 0.01);
         onLoop(() -> Engine.game.resize(480, 800));
         assertEquals(450, board.x(), 0.01);
         assertEquals(175, board.w(), 0.01);
-        assertEquals(15, scoreLabel.v(), 0.01);
+        assertEquals(15, Engine.scoreLabel.v(), 0.01);
     }
 
     @Test
@@ -99,12 +91,12 @@ public class GameTest {
         assertSame(first, board.grid.get(0, 0));
         assertSame(second, board.grid.get(0, 1));
         assertEquals(board.grid.getBlockX(second), second.v(), 0.01);
-        assertEquals("0", scoreLabel.getText().toString());
+        assertEquals(0, Engine.score());
 
         // E down into the second row lines up three E in column 1.
         onLoop(() -> drag(0, 1, 1, 1));
-        waitUntil(() -> !scoreLabel.getText().toString().equals("0"));
-        assertEquals("30", scoreLabel.getText().toString());
+        waitUntil(() -> Engine.score() > 0);
+        assertEquals(30, Engine.score());
         assertTrue(second.isMarked());
 
         // The gems fall and new ones drop in until no match is left.
