@@ -1,0 +1,71 @@
+package co.milero.demos.match3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.contains;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+
+import co.milero.demos.match3.board.GameBoard;
+import co.milero.demos.match3.c.StringLoader;
+import co.milero.demos.match3.models.Level;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.h;
+import com.badlogic.gdx.utils.u;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class AssetServiceTest {
+    Application app = mock(Application.class);
+
+    @Before
+    public void engine() {
+        h.a = app;
+        h.files = new HeadlessFiles();
+    }
+
+    /** The service with the loader that LoadingScreen registers for levels. */
+    static AssetService assets() {
+        AssetService assets = AssetService.getInstance();
+        assets.a(String.class, new StringLoader(new com.badlogic.gdx.a.a.a.a()));
+        return assets;
+    }
+
+    @Test
+    public void aLoadThatFailsIsLogged() {
+        AssetService assets = assets();
+        assets.b("levels/missing.json", String.class);
+        assets.d();
+        verify(app).a(eq("AssetManagerTest"), contains("Couldn't load asset: levels/missing.json"), any(Throwable.class));
+        assertFalse(assets.isLoaded("levels/missing.json"));
+    }
+
+    @Test
+    public void disposingTheGameDisposesItsAssetsAndTheNextServiceIsFresh() {
+        AssetService assets = assets();
+        assets.b("levels/level-0-0.json", String.class);
+        assets.d();
+        assertTrue(assets.isLoaded("levels/level-0-0.json"));
+        new MatchGame().c();
+        assertFalse(assets.isLoaded("levels/level-0-0.json"));
+        assertNotSame(assets, AssetService.getInstance());
+    }
+
+    @Test
+    public void aLevelWithoutTilesStops() {
+        Level level = new u().a(Level.class, "{tiles: []}");
+        try {
+            new GameBoard(null, level, null);
+            throw new AssertionError("the board was built");
+        } catch (IllegalArgumentException e) {
+            assertEquals("Level tiles can't be empty", e.getMessage());
+        }
+    }
+}
