@@ -142,7 +142,7 @@ public class BoardRulesTest {
             }
             return blocks;
         });
-        waitUntil(() -> laid.get(0).C() == 0 || !laid.contains(board.grid.get(0, 0)));
+        // Rebuilt gems start from nothing and grow back.
         waitUntil(() -> !laid.contains(board.grid.get(0, 0)) && board.grid.get(0, 0).C() < 1);
         waitUntil(() -> !board.hasActions());
         onLoop(() -> {

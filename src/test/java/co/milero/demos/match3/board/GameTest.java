@@ -70,8 +70,8 @@ public class GameTest {
             }
             assertTrue(board.grid.findMatches().isEmpty());
             assertNotNull(board.hintMatch);
-            touch(5, 5);
-            release(5, 5);
+            touch(0, 0);
+            release(0, 0);
         });
         Gem hinted = board.hintMatch.get(0);
         Thread.sleep(4500);
