@@ -66,9 +66,7 @@ public final class Engine {
             when(h.b.b()).thenReturn(800);
             when(h.b.d()).thenReturn(1f);
         });
-        while (game.getScreen() == null) {
-            Thread.sleep(1);
-        }
+        // The game was created before that step ran; its art takes several frames to load.
         firstScreen = game.getScreen();
         ArgumentCaptor<p> registered = ArgumentCaptor.forClass(p.class);
         verify(input, timeout(20000)).a(registered.capture());
