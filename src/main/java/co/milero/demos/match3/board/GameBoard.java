@@ -809,14 +809,14 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
 
     private GemType pickColor(GemType bottomType, GemType leftType) {
         // A collision steps forward past the excluded colours, wrapping to 0 once the index
-        // reaches max.
+        // passes max.
         int max = GemType.count() - 1;
         int index = ac.a(0, max);
         if (bottomType != null || leftType != null) {
             while ((bottomType != null && bottomType.ordinal() == index)
                    || (leftType != null && leftType.ordinal() == index)) {
                 index++;
-                if (index >= max) {
+                if (index > max) {
                     index = 0;
                 }
             }
