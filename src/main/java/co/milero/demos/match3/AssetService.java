@@ -1,15 +1,15 @@
 package co.milero.demos.match3;
 
-import com.badlogic.gdx.a.a_2;
-import com.badlogic.gdx.a.b;
-import com.badlogic.gdx.a.f;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetErrorListener;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class AssetService extends f implements b {
+public class AssetService extends AssetManager implements AssetErrorListener {
     private static AssetService instance;
 
     /**
-     * Created on first call; b() clears it, so the next call after b() builds a fresh service.
+     * Created on first call; dispose() clears it, so the next call after dispose() builds a fresh service.
      */
     public static AssetService getInstance() {
         if (instance == null) {
@@ -20,15 +20,15 @@ public class AssetService extends f implements b {
     }
 
     @Override
-    public void a(a_2 asset, Throwable throwable) {
-        h.a.a("AssetManagerTest", "Couldn't load asset: " + asset, throwable);
+    public void error(AssetDescriptor asset, Throwable throwable) {
+        Gdx.app.error("AssetManagerTest", "Couldn't load asset: " + asset, throwable);
     }
 
     @Override
-    public synchronized void b() {
+    public synchronized void dispose() {
         // Cleared before delegating, so getInstance() never hands back a disposed service.
         instance = null;
-        super.b();
+        super.dispose();
     }
 
 

@@ -2,16 +2,16 @@ package co.milero.demos.match3;
 
 import co.milero.demos.match3.b.LoadingScreen;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Game;
 
-public class MatchGame extends g {
+public class MatchGame extends Game {
     volatile static MatchGame instance;
 
     /**
      * Get instance of this singleton
      */
     public static MatchGame getInstance() {
-        // Null until b() has run.
+        // Null until create() has run.
         return instance;
     }
 
@@ -20,15 +20,15 @@ public class MatchGame extends g {
      * Called when the application is first created.
      */
     @Override
-    public void b() {
-        // Set before a(...) runs, so getInstance() is non-null from here on.
+    public void create() {
+        // Set before setScreen(...) runs, so getInstance() is non-null from here on.
         instance = this;
-        a(LoadingScreen.getInstance());
+        setScreen(LoadingScreen.getInstance());
     }
 
     @Override
-    public void c() {
-        // This b() also clears AssetService's shared instance.
-        AssetService.getInstance().b();
+    public void dispose() {
+        // This dispose() also clears AssetService's shared instance.
+        AssetService.getInstance().dispose();
     }
 }

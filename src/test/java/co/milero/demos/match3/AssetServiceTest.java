@@ -15,9 +15,10 @@ import co.milero.demos.match3.c.StringLoader;
 import co.milero.demos.match3.models.Level;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.utils.Json;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,40 +28,40 @@ public class AssetServiceTest {
 
     @Before
     public void engine() {
-        h.a = app;
-        h.files = new HeadlessFiles();
+        Gdx.app = app;
+        Gdx.files = new HeadlessFiles();
     }
 
     /** The service with the loader that LoadingScreen registers for levels. */
     static AssetService assets() {
         AssetService assets = AssetService.getInstance();
-        assets.a(String.class, new StringLoader(new com.badlogic.gdx.a.a.a.a()));
+        assets.setLoader(String.class, new StringLoader(new InternalFileHandleResolver()));
         return assets;
     }
 
     @Test
     public void aLoadThatFailsIsLogged() {
         AssetService assets = assets();
-        assets.b("levels/missing.json", String.class);
-        assets.d();
-        verify(app).a(eq("AssetManagerTest"), contains("Couldn't load asset: levels/missing.json"), any(Throwable.class));
+        assets.load("levels/missing.json", String.class);
+        assets.finishLoading();
+        verify(app).error(eq("AssetManagerTest"), contains("Couldn't load asset: levels/missing.json"), any(Throwable.class));
         assertFalse(assets.isLoaded("levels/missing.json"));
     }
 
     @Test
     public void disposingTheGameDisposesItsAssetsAndTheNextServiceIsFresh() {
         AssetService assets = assets();
-        assets.b("levels/level-0-0.json", String.class);
-        assets.d();
+        assets.load("levels/level-0-0.json", String.class);
+        assets.finishLoading();
         assertTrue(assets.isLoaded("levels/level-0-0.json"));
-        new MatchGame().c();
+        new MatchGame().dispose();
         assertFalse(assets.isLoaded("levels/level-0-0.json"));
         assertNotSame(assets, AssetService.getInstance());
     }
 
     @Test
     public void aLevelWithoutTilesStops() {
-        Level level = new u().a(Level.class, "{tiles: []}");
+        Level level = new Json().fromJson(Level.class, "{tiles: []}");
         try {
             new GameBoard(null, level, null);
             throw new AssertionError("the board was built");

@@ -10,16 +10,16 @@ import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.f.a.b.c;
-import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.math.ac;
-import com.badlogic.gdx.p;
-import com.badlogic.gdx.s;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
@@ -35,10 +35,10 @@ import org.mockito.stubbing.Answer;
 public final class Engine {
     public static MatchGame game;
     /** The first screen that the game showed. */
-    public static s firstScreen;
+    public static Screen firstScreen;
     /** What the game registered for touches: the board. */
-    public static p touches;
-    public static c scoreLabel;
+    public static InputProcessor touches;
+    public static Label scoreLabel;
 
     /** Starts the game with the engine's random numbers seeded, and waits for the board on a 480 x 800 screen of density 1. */
     public static void start(long seed) throws Exception {
@@ -51,29 +51,29 @@ public final class Engine {
         };
         doAnswer(success).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
         doAnswer(success).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
-        h.g = gl;
-        h.gl20 = gl;
-        ac.random.setSeed(seed);
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        MathUtils.random.setSeed(seed);
 
         Input input = mock(Input.class);
         game = new MatchGame();
         new HeadlessApplication(game);
         // Before the first frame: the headless graphics report a 0 x 0 screen of density 0; this one is a phone's.
         onLoop(() -> {
-            h.d = input;
-            h.b = mock(Graphics.class, delegatesTo(h.b));
-            when(h.b.a()).thenReturn(480);
-            when(h.b.b()).thenReturn(800);
-            when(h.b.d()).thenReturn(1f);
+            Gdx.input = input;
+            Gdx.graphics = mock(Graphics.class, delegatesTo(Gdx.graphics));
+            when(Gdx.graphics.getWidth()).thenReturn(480);
+            when(Gdx.graphics.getHeight()).thenReturn(800);
+            when(Gdx.graphics.getDensity()).thenReturn(1f);
         });
         // The game was created before that step ran; its art takes several frames to load.
         firstScreen = game.getScreen();
-        ArgumentCaptor<p> registered = ArgumentCaptor.forClass(p.class);
-        verify(input, timeout(20000)).a(registered.capture());
+        ArgumentCaptor<InputProcessor> registered = ArgumentCaptor.forClass(InputProcessor.class);
+        verify(input, timeout(20000)).setInputProcessor(registered.capture());
         touches = registered.getValue();
-        for (b_2 actor : ((b_2) touches).r().getActors()) {
-            if (actor instanceof c) {
-                scoreLabel = (c) actor;
+        for (Actor actor : ((Actor) touches).getStage().getActors()) {
+            if (actor instanceof Label) {
+                scoreLabel = (Label) actor;
             }
         }
     }
@@ -85,7 +85,7 @@ public final class Engine {
     /** Runs a step between two frames and waits for it. */
     public static <T> T onLoop(Callable<T> step) throws Exception {
         FutureTask<T> task = new FutureTask<T>(step);
-        h.a.postRunnable(task);
+        Gdx.app.postRunnable(task);
         return task.get(10, TimeUnit.SECONDS);
     }
 

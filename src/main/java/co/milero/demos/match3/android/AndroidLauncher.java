@@ -4,21 +4,21 @@ import android.os.Bundle;
 
 import co.milero.demos.match3.MatchGame;
 
-import com.badlogic.gdx.backends.android.a_2;
-import com.badlogic.gdx.backends.android.d;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
-public class AndroidLauncher extends a_2 {
+public class AndroidLauncher extends AndroidApplication {
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// All settings are assigned before the call below passes the config in.
-		d config = new d();
-        config.h = false;
-		config.i = false;
-        config.k = true;
-        config.q = true;
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useAccelerometer = false;
+		config.useCompass = false;
+        config.hideStatusBar = true;
+        config.useImmersiveMode = true;
 
-		a(new MatchGame(), config);
+		initialize(new MatchGame(), config);
 	}
 }

@@ -8,19 +8,25 @@ import co.milero.demos.match3.c.BoardScaler;
 import co.milero.demos.match3.models.Level;
 import co.milero.demos.match3.models.Match;
 
-import com.badlogic.gdx.a.f;
-import com.badlogic.gdx.f.a.b.d;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.p;
-import com.badlogic.gdx.s;
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.utils.Json;
 
-public class GameScreen implements GameListener, p, s {
+public class GameScreen implements GameListener, InputProcessor, Screen {
     /**
      * Computed once when the class loads and fixed afterwards.
      */
-    private static final float margin = 15f * h.b.d();
+    private static final float margin = 15f * Gdx.graphics.getDensity();
 
     //-- Singleton instance
     static volatile GameScreen instance = null;
@@ -28,10 +34,10 @@ public class GameScreen implements GameListener, p, s {
     //-- Resources
 
     private String levelPath;
-    private b_2 background;
-    private com.badlogic.gdx.f.a.h stage;
+    private Actor background;
+    private Stage stage;
     private GameBoard board;
-    private com.badlogic.gdx.f.a.b.c scoreLabel;
+    private Label scoreLabel;
     private int score;
 
     /**
@@ -54,103 +60,103 @@ public class GameScreen implements GameListener, p, s {
      * Every input callback returns false, leaving the event unhandled here.
      */
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(int amount) {
         return false;
     }
 
     @Override
-    public void b() {
-        f assets = AssetService.getInstance();;
+    public void show() {
+        AssetManager assets = AssetService.getInstance();;
 
         // Reading and deserializing level model
-        assets.b(levelPath, String.class);
-        assets.d();
-        String levelJsonData = assets.a(levelPath);
-        u json = new u();
-        Level level = json.a(Level.class, levelJsonData);
+        assets.load(levelPath, String.class);
+        assets.finishLoading();
+        String levelJsonData = assets.get(levelPath);
+        Json json = new Json();
+        Level level = json.fromJson(Level.class, levelJsonData);
 
         // Prepare game board
-        stage = new com.badlogic.gdx.f.a.h();
-        background = new com.badlogic.gdx.f.a.b.b(assets.a("match/background.jpg", com.badlogic.gdx.graphics.s.class));
-        d labelStyle = new d(new com.badlogic.gdx.graphics.g2d.b(), com.badlogic.gdx.graphics.b.c);
-        // The label starts from the current score, which is not reset in b() and so carries over
+        stage = new Stage();
+        background = new Image(assets.get("match/background.jpg", Texture.class));
+        LabelStyle labelStyle = new LabelStyle(new BitmapFont(), Color.WHITE);
+        // The label starts from the current score, which is not reset in show() and so carries over
         // on the singleton.
-        scoreLabel = new com.badlogic.gdx.f.a.b.c(String.valueOf(score), labelStyle);
-        scoreLabel.h(1.5f);
-        scoreLabel.a(com.badlogic.gdx.graphics.b.b);
+        scoreLabel = new Label(String.valueOf(score), labelStyle);
+        scoreLabel.setFontScale(1.5f);
+        scoreLabel.setColor(Color.BLACK);
 
         // Creating game board
         board = new GameBoard(
-               assets.a("match/board.png", com.badlogic.gdx.graphics.s.class),
+               assets.get("match/board.png", Texture.class),
                level,
                this
         );
 
-        stage.b(background);
-        stage.b(board);
-        stage.b(scoreLabel);
+        stage.addActor(background);
+        stage.addActor(board);
+        stage.addActor(scoreLabel);
     }
 
     @Override
-    public void a(float delta) {
-        stage.a(h.b.c());
-        stage.a();
+    public void render(float delta) {
+        stage.act(Gdx.graphics.getDeltaTime());
+        stage.draw();
     }
 
     @Override
-    public void a_(int width, int height) {
-        background.c(width, height);
+    public void resize(int width, int height) {
+        background.setSize(width, height);
         layoutBoard(width, height);
-        scoreLabel.a(margin, height - scoreLabel.y() - margin);
+        scoreLabel.setPosition(margin, height - scoreLabel.getHeight() - margin);
     }
 
     @Override
-    public void c() {
-
-    }
-
-    @Override
-    public void d() {
+    public void pause() {
 
     }
 
     @Override
-    public void e() {
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
 
     }
 
@@ -164,12 +170,12 @@ public class GameScreen implements GameListener, p, s {
      */
     private void layoutBoard(int screenWidth, int screenHeight) {
         // The board fills the width minus a margin on each side: width 1080 with margin 15 gives
-        // 1050 / board.x().
-        float scale = (screenWidth - margin * 2) / board.x();
+        // 1050 / board.getWidth().
+        float scale = (screenWidth - margin * 2) / board.getWidth();
         BoardScaler.scale(board, scale);
 
-        // Centering reads x() and y() again, after the scaling has changed them.
-        board.a((screenWidth - board.x()) / 2, (screenHeight - board.y()) / 2);
+        // Centering reads getWidth() and getHeight() again, after the scaling has changed them.
+        board.setPosition((screenWidth - board.getWidth()) / 2, (screenHeight - board.getHeight()) / 2);
     }
 
     /**
@@ -187,6 +193,6 @@ public class GameScreen implements GameListener, p, s {
     public void onPointsAwarded(Match match) {
         // Each unit of getCount() is worth 10, so a count of 4 adds 40.
         score += match.getCount() * 10;
-        scoreLabel.a(String.valueOf(score));
+        scoreLabel.setText(String.valueOf(score));
     }
 }

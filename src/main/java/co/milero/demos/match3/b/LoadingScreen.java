@@ -5,27 +5,35 @@ import co.milero.demos.match3.MatchGame;
 import co.milero.demos.match3.board.ProgressFill;
 import co.milero.demos.match3.c.StringLoader;
 
-import com.badlogic.gdx.a.f;
-import com.badlogic.gdx.d.b.c;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.g2d.x;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.s;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Screen with splash image and progress bar
  */
-public class LoadingScreen implements s {
+public class LoadingScreen implements Screen {
     //-- Singleton instance
     static volatile LoadingScreen instance = null;
     //-- Resources
-    private x atlas;
-    private b_2 progressBar, progressBackground, logoImage, titleImage;
-    private h stage;
+    private TextureAtlas atlas;
+    private Actor progressBar, progressBackground, logoImage, titleImage;
+    private Stage stage;
     //-- Local state
     private float progress;
-    private com.badlogic.gdx.graphics.b clearColor;
+    private Color clearColor;
 
 
     /**
@@ -42,38 +50,38 @@ public class LoadingScreen implements s {
     }
 
     @Override
-    public void b() {
-        f assets = AssetService.getInstance();
+    public void show() {
+        AssetManager assets = AssetService.getInstance();
 
         // Setting up
-        clearColor = com.badlogic.gdx.graphics.b.a("FFFFFF");
-        stage = new h(new com.badlogic.gdx.utils.c.a(com.badlogic.gdx.h.b.a(), com.badlogic.gdx.h.b.b()));
+        clearColor = Color.valueOf("FFFFFF");
+        stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 
         // Loading loading assets
-        assets.b("loading/loading.atlas", x.class);
-        assets.d();
+        assets.load("loading/loading.atlas", TextureAtlas.class);
+        assets.finishLoading();
 
         // Creating images with loaded atlas
-        atlas = assets.a("loading/loading.atlas", x.class);
-        titleImage = new com.badlogic.gdx.f.a.b.b(atlas.a("title"));
-        logoImage = new com.badlogic.gdx.f.a.b.b(atlas.a("logo"));
-        progressBar = new ProgressFill(atlas.a("progress"));
-        progressBackground = new com.badlogic.gdx.f.a.b.b(atlas.a("progress-background"));
+        atlas = assets.get("loading/loading.atlas", TextureAtlas.class);
+        titleImage = new Image(atlas.findRegion("title"));
+        logoImage = new Image(atlas.findRegion("logo"));
+        progressBar = new ProgressFill(atlas.findRegion("progress"));
+        progressBackground = new Image(atlas.findRegion("progress-background"));
 
         // Adding to render queue
-        stage.b(titleImage);
-        stage.b(logoImage);
-        stage.b(progressBackground);
-        stage.b(progressBar);
+        stage.addActor(titleImage);
+        stage.addActor(logoImage);
+        stage.addActor(progressBackground);
+        stage.addActor(progressBar);
 
         // Animating little pulsing logo
-        logoImage.b(com.badlogic.gdx.f.a.a.a.a(
-                com.badlogic.gdx.f.a.a.a.c(0, 0, 0),
-                com.badlogic.gdx.f.a.a.a.c(1, 1, 0.5f),
-                com.badlogic.gdx.f.a.a.a.a(
-                        com.badlogic.gdx.f.a.a.a.a(
-                                com.badlogic.gdx.f.a.a.a.c(0.8f, 0.8f, 0.5f),
-                                com.badlogic.gdx.f.a.a.a.c(1, 1, 0.5f)
+        logoImage.addAction(Actions.sequence(
+                Actions.scaleTo(0, 0, 0),
+                Actions.scaleTo(1, 1, 0.5f),
+                Actions.forever(
+                        Actions.sequence(
+                                Actions.scaleTo(0.8f, 0.8f, 0.5f),
+                                Actions.scaleTo(1, 1, 0.5f)
                         )
                 )
         ));
@@ -86,42 +94,42 @@ public class LoadingScreen implements s {
     /**
      * GameScreen depends on the String loader registered here to read its level file.
      */
-    private void loadAssets(f assets) {
+    private void loadAssets(AssetManager assets) {
         // Set up specific loaders
-        assets.a(c.class, new com.badlogic.gdx.d.b.k(new com.badlogic.gdx.a.a.a.a()));
-        assets.a(String.class, new StringLoader(new com.badlogic.gdx.a.a.a.a()));
+        assets.setLoader(TiledMap.class, new TmxMapLoader(new InternalFileHandleResolver()));
+        assets.setLoader(String.class, new StringLoader(new InternalFileHandleResolver()));
 
         // Load after
-        assets.b("match/background.jpg", com.badlogic.gdx.graphics.s.class);
-        assets.b("match/board.png", com.badlogic.gdx.graphics.s.class);
-        assets.b("match/blocks.atlas", x.class);
+        assets.load("match/background.jpg", Texture.class);
+        assets.load("match/board.png", Texture.class);
+        assets.load("match/blocks.atlas", TextureAtlas.class);
     }
 
     /**
      * Main rendering loop. Checks for assets are loaded
      */
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         // Clears background according to given color
-        com.badlogic.gdx.h.g.glClearColor(clearColor.H, clearColor.I, clearColor.J, 1);
-        com.badlogic.gdx.h.g.glClear(16384); // GL_COLOR_BUFFER_BIT, clears the color buffer.
+        Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, 1);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT, clears the color buffer.
 
-        f assets = AssetService.getInstance();
+        AssetManager assets = AssetService.getInstance();
 
         // Check if all assets read into memory we go to a next screen
-        if (assets.c()) {
+        if (assets.update()) {
             // This is checked every frame. GameScreen.getInstance ignores the path after its first
             // call, so the first level is always level-0-0.
-            MatchGame.getInstance().a(GameScreen.getInstance("levels/level-0-0.json"));
+            MatchGame.getInstance().setScreen(GameScreen.getInstance("levels/level-0-0.json"));
         }
 
         // Lerping progress to smoothly fill progress bar
-        float progressTarget = assets.e();
+        float progressTarget = assets.getProgress();
         float lerpAmount = 0.1f;
         // Progress moves 10% of the remaining gap each frame: from 0 toward 1 it goes 0.1, 0.19,
         // 0.271. If the target falls below the current progress, progress resets to 0 instead of
         // easing down.
-        float lerpProgress = e.a.a(progress, progressTarget, lerpAmount);
+        float lerpProgress = Interpolation.linear.apply(progress, progressTarget, lerpAmount);
         if (lerpProgress < progress) {
             progress = 0f;
         }
@@ -130,23 +138,23 @@ public class LoadingScreen implements s {
         }
 
         // Update UI and draw it
-        progressBar.d(progressBackground.x() * progress);
-        stage.a(com.badlogic.gdx.h.b.c());
-        stage.a();
+        progressBar.setWidth(progressBackground.getWidth() * progress);
+        stage.act(Gdx.graphics.getDeltaTime());
+        stage.draw();
     }
 
     @Override
-    public void c() {
-
-    }
-
-    @Override
-    public void d() {
+    public void pause() {
 
     }
 
     @Override
-    public void e() {
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
 
     }
 
@@ -159,43 +167,43 @@ public class LoadingScreen implements s {
      * Adjust viewport and position UI components
      */
     @Override
-    public void a_(int w, int h) {
-        stage.f().a(w, h);
+    public void resize(int w, int h) {
+        stage.getViewport().update(w, h);
 
         // Animation logo
-        float logoAspect = logoImage.x() / logoImage.y();
+        float logoAspect = logoImage.getWidth() / logoImage.getHeight();
         // Integer math truncates: w = 1079 gives 863, not 863.2.
         float logoMaxWidth = w * 80 / 100;
         float logoWidth = logoMaxWidth;
         float logoHeight = logoMaxWidth / logoAspect;
-        logoImage.b((w - logoWidth) / 2.0f);
+        logoImage.setX((w - logoWidth) / 2.0f);
         // h / 2 is integer division. Offsetting by logoHeight makes the logo end at the midline.
-        logoImage.c((h / 2) - logoHeight); // Center by screen on initial state
-        logoImage.c(logoWidth, logoHeight);
-        logoImage.d(logoWidth / 2f, logoHeight / 2f);
+        logoImage.setY((h / 2) - logoHeight); // Center by screen on initial state
+        logoImage.setSize(logoWidth, logoHeight);
+        logoImage.setOrigin(logoWidth / 2f, logoHeight / 2f);
 
         // Title just under little logo
-        float logoBottom = logoImage.w() + logoImage.y();
+        float logoBottom = logoImage.getY() + logoImage.getHeight();
         float titleMaxWidth = w * 75 / 100;
         float titleWidth = titleMaxWidth;
         // Height keeps the title's aspect: a 400x100 image drawn 600 wide gets a height of 150.
-        float titleHeight = (titleWidth) / (titleImage.x() / titleImage.y());
-        titleImage.b((w - titleWidth) / 2.0f);
-        titleImage.c(logoBottom + ((h - logoBottom - titleHeight) / 2.0f)); // Center under big logo
-        titleImage.c(titleWidth, titleHeight);
+        float titleHeight = (titleWidth) / (titleImage.getWidth() / titleImage.getHeight());
+        titleImage.setX((w - titleWidth) / 2.0f);
+        titleImage.setY(logoBottom + ((h - logoBottom - titleHeight) / 2.0f)); // Center under big logo
+        titleImage.setSize(titleWidth, titleHeight);
 
         // Progress bar with same parents and position
         int progressOffset = w * 10 / 100; // 10%
         // The background spans the width minus 10% on each side: w = 1000 gives an offset of 100
         // and a span of 800.
-        float progressScale = (w - progressOffset * 2) / progressBackground.x();
-        progressBackground.f(progressScale);
-        progressBackground.b(progressOffset);
-        progressBackground.c(logoImage.w() / 2.0f - progressBar.y() / 2.0f);
+        float progressScale = (w - progressOffset * 2) / progressBackground.getWidth();
+        progressBackground.setScale(progressScale);
+        progressBackground.setX(progressOffset);
+        progressBackground.setY(logoImage.getY() / 2.0f - progressBar.getHeight() / 2.0f);
 
         // The bar reuses the background's scale and position so that the two line up.
-        progressBar.f(progressScale);
-        progressBar.b(progressBackground.v());
-        progressBar.c(progressBackground.w());
+        progressBar.setScale(progressScale);
+        progressBar.setX(progressBackground.getX());
+        progressBar.setY(progressBackground.getY());
     }
 }

@@ -1,17 +1,18 @@
 package co.milero.demos.match3.board;
 
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.f.a.a.d;
-import com.badlogic.gdx.f.a.a.o;
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.j;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * A grid cell with its own row and column and a replaceable container of queued actions.
  */
-public abstract class Block extends com.badlogic.gdx.f.a.b.b {
-    private o container;
+public abstract class Block extends Image {
+    private SequenceAction container;
     private BlockType type;
     private boolean marked;
     private int row;
@@ -26,21 +27,21 @@ public abstract class Block extends com.badlogic.gdx.f.a.b.b {
     }
 
     @Override
-    protected void a() {
-        super.a();
-        // Recomputed on every a() from half of x() and y(); for example 64 by 48 gives 32, 24.
-        d(x() / 2, y() / 2);
+    protected void sizeChanged() {
+        super.sizeChanged();
+        // Recomputed on every sizeChanged() from half of getWidth() and getHeight(); for example 64 by 48 gives 32, 24.
+        setOrigin(getWidth() / 2, getHeight() / 2);
     }
 
     @Override
-    public b_2 a(float x, float y, boolean touchable) {
-        // When touchable is requested, only a block whose t() is j.enabled can be hit.
-        if (touchable && t() != j.enabled) {
+    public Actor hit(float x, float y, boolean touchable) {
+        // When touchable is requested, only a block whose getTouchable() is Touchable.enabled can be hit.
+        if (touchable && getTouchable() != Touchable.enabled) {
             return null;
         } else {
-            // Half-open bounds: x equal to x() is outside, so two neighbouring tiles never both
+            // Half-open bounds: x equal to getWidth() is outside, so two neighbouring tiles never both
             // claim their shared edge.
-            boolean within = (x >= 0 && x < x()) && (y >= 0 && y < y());
+            boolean within = (x >= 0 && x < getWidth()) && (y >= 0 && y < getHeight());
             return within ? this : null;
         }
     }
@@ -80,26 +81,26 @@ public abstract class Block extends com.badlogic.gdx.f.a.b.b {
     public void highlight() {
     }
 
-    public void addAction(a_2 action) {
-        container.a(action);
+    public void queueAction(Action action) {
+        container.addAction(action);
         // Any queued action sets ready, and GameBoard's fall pass uses that flag to pick blocks
         // for the squash effect.
         ready = true;
     }
 
-    public void addEffect(d effect) {
-        container.a(effect);
+    public void addEffect(DelayAction effect) {
+        container.addAction(effect);
     }
 
-    public o getContainer() {
+    public SequenceAction getContainer() {
         return container;
     }
 
     public void initContainer() {
         // Replaces the container and clears ready; take the old container with getContainer()
         // before calling this.
-        container = a.b();
-        container.a(this);
+        container = Actions.sequence();
+        container.setActor(this);
         ready = false;
     }
 
@@ -109,8 +110,8 @@ public abstract class Block extends com.badlogic.gdx.f.a.b.b {
 
     public void copyFrom(Block other) {
         // Copies geometry, row and column only; type and marked stay as they were.
-        c(other.x(), other.y());
-        a(other.v(), other.w());
+        setSize(other.getWidth(), other.getHeight());
+        setPosition(other.getX(), other.getY());
         setRow(other.getRow());
         setCol(other.getCol());
     }

@@ -1,5 +1,7 @@
 package co.milero.demos.match3.board;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
 import java.util.List;
 
 class CascadeTask implements Runnable {
@@ -20,10 +22,10 @@ class CascadeTask implements Runnable {
         else {
             // When updateHint returns false, the refill and retry steps are queued first.
             if (!board.updateHint()) {
-                board.b(com.badlogic.gdx.f.a.a.a.a(
+                board.addAction(Actions.sequence(
                         board.createColorAction(false),
-                        com.badlogic.gdx.f.a.a.a.a(new RefillTask(this)),
-                        com.badlogic.gdx.f.a.a.a.a(new RetryTask(this))
+                        Actions.run(new RefillTask(this)),
+                        Actions.run(new RetryTask(this))
                 ));
             }
             board.locked = false;

@@ -5,19 +5,26 @@ import co.milero.demos.match3.models.Grid;
 import co.milero.demos.match3.models.Level;
 import co.milero.demos.match3.models.Match;
 
-import com.badlogic.gdx.f.a.a.a;
-import com.badlogic.gdx.f.a.a.d;
-import com.badlogic.gdx.f.a.a.h;
-import com.badlogic.gdx.f.a.a.o;
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.j;
-import com.badlogic.gdx.graphics.g2d.ae;
-import com.badlogic.gdx.graphics.g2d.x;
-import com.badlogic.gdx.graphics.s;
-import com.badlogic.gdx.math.ac;
-import com.badlogic.gdx.math.ak;
-import com.badlogic.gdx.utils.bt;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.utils.Timer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +32,13 @@ import java.util.List;
 /**
  * Tile board. Grid rows run top to bottom, with row 0 drawn at the top edge.
  */
-public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gdx.p {
-    private com.badlogic.gdx.f.a.e primaryLayer;
-    private com.badlogic.gdx.f.a.e secondaryLayer;
+public class GameBoard extends Group implements InputProcessor {
+    private Group primaryLayer;
+    private Group secondaryLayer;
     private int[][] tileTypes;
-    private b_2 backdrop;
-    private x atlas;
-    private ae explosionRegion;
+    private Actor backdrop;
+    private TextureAtlas atlas;
+    private TextureRegion explosionRegion;
     private int[] spawnCounts;
     boolean locked;
     Match hintMatch;
@@ -40,42 +47,42 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
     private GameListener listener;
 
     private Gem selected;
-    private bt timer;
+    private Timer timer;
 
-    public GameBoard(s stage, Level level, GameListener listener) {
+    public GameBoard(Texture stage, Level level, GameListener listener) {
         tileTypes = level.getTiles();
         // The column count comes from the first row, so every row must be at least that long.
         if (tileTypes == null || tileTypes.length == 0 || tileTypes[0].length == 0) {
             throw new IllegalArgumentException("Level tiles can't be empty");
         }
         this.listener = listener;
-        timer = new bt();
-        atlas = AssetService.getInstance().a("match/blocks.atlas", x.class);
-        explosionRegion = atlas.a("explosion");
-        backdrop = new com.badlogic.gdx.f.a.b.b(stage);
+        timer = new Timer();
+        atlas = AssetService.getInstance().get("match/blocks.atlas", TextureAtlas.class);
+        explosionRegion = atlas.findRegion("explosion");
+        backdrop = new Image(stage);
         spawnCounts = new int[tileTypes[0].length];
         grid = new Grid();
-        primaryLayer = new com.badlogic.gdx.f.a.e();
-        secondaryLayer = new com.badlogic.gdx.f.a.e();
-        b(backdrop);
-        b(primaryLayer);
-        b(secondaryLayer);
-        // Tiles are built before c(...) copies the backdrop's x() and y() onto the board.
+        primaryLayer = new Group();
+        secondaryLayer = new Group();
+        addActor(backdrop);
+        addActor(primaryLayer);
+        addActor(secondaryLayer);
+        // Tiles are built before setSize(...) copies the backdrop's getWidth() and getHeight() onto the board.
         fillBoard();
-        c(backdrop.x(), backdrop.y());
-        com.badlogic.gdx.h.d.a(this);
+        setSize(backdrop.getWidth(), backdrop.getHeight());
+        Gdx.input.setInputProcessor(this);
         // Only primaryLayer children can be hit. It only ever holds Gems, so hit results are cast
         // to Gem.
-        a(j.childrenOnly);
-        primaryLayer.a(j.childrenOnly);
-        backdrop.a(j.disabled);
-        secondaryLayer.a(j.disabled);
+        setTouchable(Touchable.childrenOnly);
+        primaryLayer.setTouchable(Touchable.childrenOnly);
+        backdrop.setTouchable(Touchable.disabled);
+        secondaryLayer.setTouchable(Touchable.disabled);
     }
 
     @Override
-    protected void a() {
-        super.a();
-        backdrop.c(x(), y());
+    protected void sizeChanged() {
+        super.sizeChanged();
+        backdrop.setSize(getWidth(), getHeight());
         positionTiles();
     }
 
@@ -112,7 +119,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
             for (int c = grid.getCols() - 1; c >= 0; c--) {
                 block = grid.get(r, c);
                 if (block.getType() == BlockType.NORMAL) {
-                    primaryLayer.c(block);
+                    primaryLayer.removeActor(block);
                     block = createTile(r, c);
                     addToLayer(block, false);
                 }
@@ -130,29 +137,29 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
         int cols = grid.getCols();
         // Cells split the board evenly. A 480-high board with 8 rows gives 60, and row 0 sits at
         // 480 - 60 = 420.
-        float tileWidth = x() / cols;
-        float tileHeight = y() / rows;
+        float tileWidth = getWidth() / cols;
+        float tileHeight = getHeight() / rows;
         Block block;
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < cols; c++) {
                 block = grid.get(r, c);
-                block.c(tileWidth, tileHeight);
-                block.a(c * tileWidth, y() - r * tileHeight - tileHeight);
+                block.setSize(tileWidth, tileHeight);
+                block.setPosition(c * tileWidth, getHeight() - r * tileHeight - tileHeight);
             }
         }
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-        ak clipBounds = new ak();
+    public void draw(Batch batch, float parentAlpha) {
+        Rectangle clipBounds = new Rectangle();
         // Drawing is clipped to the board's rectangle, so new gems waiting above the top edge stay
         // hidden.
-        ak scissorArea = new ak(v(), w(), x(), y());
-        com.badlogic.gdx.f.a.c.e.a(r().i(), batch.f(), scissorArea, clipBounds);
-        batch.e();
-        com.badlogic.gdx.f.a.c.e.a(clipBounds);
-        super.a(batch, parentAlpha);
-        com.badlogic.gdx.f.a.c.e.a();
+        Rectangle scissorArea = new Rectangle(getX(), getY(), getWidth(), getHeight());
+        ScissorStack.calculateScissors(getStage().getCamera(), batch.getTransformMatrix(), scissorArea, clipBounds);
+        batch.flush();
+        ScissorStack.pushScissors(clipBounds);
+        super.draw(batch, parentAlpha);
+        ScissorStack.popScissors();
     }
 
     private Gem createTile(int r, int c) {
@@ -178,27 +185,27 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         if (locked) {
             return false;
         }
-        // Screen y grows downward, so w() + y() - screenY flips it into board space.
-        b_2 actor = a(screenX - v(), w() + y() - screenY, true);
+        // Screen y grows downward, so getY() + getHeight() - screenY flips it into board space.
+        Actor actor = hit(screenX - getX(), getY() + getHeight() - screenY, true);
         if (actor != null) {
             selected = (Gem) actor;
         }
@@ -211,7 +218,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (locked) {
             return false;
         }
@@ -221,11 +228,11 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         if (locked) {
             return false;
         }
-        b_2 actor = a(screenX - v(), w() + y() - screenY, true);
+        Actor actor = hit(screenX - getX(), getY() + getHeight() - screenY, true);
         // A drag onto another tile swaps it with the selected one. A null actor is ignored by
         // swapTiles.
         if (selected != null && actor != selected) {
@@ -236,12 +243,12 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
     }
 
     @Override
-    public boolean a(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(int amount) {
         return false;
     }
 
@@ -256,19 +263,19 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
 
         int sourceRow = source.getRow();
         int sourceCol = source.getCol();
-        float sourceX = source.v();
-        float sourceY = source.w();
-        int sourceZ = source.G();
+        float sourceX = source.getX();
+        float sourceY = source.getY();
+        int sourceZ = source.getZIndex();
 
         int destRow = destination.getRow();
         int destCol = destination.getCol();
-        float destX = destination.v();
-        float destY = destination.w();
-        int destZ = destination.G();
+        float destX = destination.getX();
+        float destY = destination.getY();
+        int destZ = destination.getZIndex();
 
         /* Draw the source above the destination */
-        source.f(Math.max(sourceZ, destZ));
-        destination.f(Math.min(sourceZ, destZ));
+        source.setZIndex(Math.max(sourceZ, destZ));
+        destination.setZIndex(Math.min(sourceZ, destZ));
 
         /* Only neighbouring tiles in the same row or column can be swapped */
         if (!(sourceRow == destRow && Math.abs(sourceCol - destCol) == 1) &&
@@ -288,23 +295,23 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
 
         // While locked is true, every touch handler returns false at once.
         locked = true;
-        source.b(a.a(destX, destY, 0.25f));
+        source.addAction(Actions.moveTo(destX, destY, 0.25f));
 
         // The destination moves in two half steps of 0.125 s each, shrinking and then regrowing,
         // before SwapTask runs. With tiles 60 apart, each half step moves 30.
-        a_2 seq1 = a.a(
-            a.b(
-                a.b((sourceX - destX) / 2, (sourceY - destY) / 2, 0.125f),
-                a.c(0.5f, 0.5f, 0.125f)
+        Action seq1 = Actions.sequence(
+            Actions.parallel(
+                Actions.moveBy((sourceX - destX) / 2, (sourceY - destY) / 2, 0.125f),
+                Actions.scaleTo(0.5f, 0.5f, 0.125f)
             ),
-            a.b(
-                a.b((sourceX - destX) / 2, (sourceY - destY) / 2, 0.125f),
-                a.c(1f, 1f, 0.125f)
+            Actions.parallel(
+                Actions.moveBy((sourceX - destX) / 2, (sourceY - destY) / 2, 0.125f),
+                Actions.scaleTo(1f, 1f, 0.125f)
             ),
-            a.a(new SwapTask(this, undo, source, destination))
+            Actions.run(new SwapTask(this, undo, source, destination))
         );
 
-        destination.b(seq1);
+        destination.addAction(seq1);
     }
 
     void animateMatches(List groups) {
@@ -314,8 +321,8 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
             processGroup(group);
         }
 
-        b(a.a(createFallAction(),
-            a.a(new CascadeTask(this))
+        addAction(Actions.sequence(createFallAction(),
+            Actions.run(new CascadeTask(this))
         ));
     }
 
@@ -330,14 +337,14 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
 
     private void scheduleHint() {
         if (hintMatch != null) {
-            timer.a(new HintTask(this), 5f, 10);
-            timer.b();
+            timer.scheduleTask(new HintTask(this), 5f, 10);
+            timer.start();
         }
     }
 
     private void cancelHint() {
-        timer.a();
-        timer.c();
+        timer.clear();
+        timer.stop();
     }
 
     void setGroupHighlight(Match group, boolean highlight) {
@@ -346,15 +353,15 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
         }
     }
 
-    private a_2 createFallAction() {
+    private Action createFallAction() {
         // Spawn offsets start again at zero for every fall cycle.
         spawnCounts = new int[grid.getCols()];
         int rows = grid.getRows();
         int cols = grid.getCols();
         boolean dropped = true;
         boolean firstPass = true;
-        h moveActions = a.c();
-        h transposeActions = a.c();
+        ParallelAction moveActions = Actions.parallel();
+        ParallelAction transposeActions = Actions.parallel();
         // Passes repeat until nothing moves or spawns. Each pass walks rows from the bottom up, so
         // lower blocks settle first.
         while (dropped) {
@@ -370,9 +377,9 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
                          */
                     if (firstPass) {
                         if (target.isMarked() && target.getType() != BlockType.STUB) {
-                            target.addAction(a.c(0f, 0f, 0.15f));
-                            target.addAction(a.a(target));
-                            moveActions.a(target.getContainer());
+                            target.queueAction(Actions.scaleTo(0f, 0f, 0.15f));
+                            target.queueAction(Actions.removeActor(target));
+                            moveActions.addAction(target.getContainer());
                             // The removal actions stay in the handed-off container; the block gets
                             // an empty one.
                             target.initContainer();
@@ -402,7 +409,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
                             /*
                              *  Nothing to fall into yet; the block waits
                              */
-                            target.addAction(a.a(0.25f));
+                            target.queueAction(Actions.delay(0.25f));
                             // Skips the top-row spawn for this column in this pass.
                             continue;
                         } else {
@@ -422,7 +429,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
                              *  Delay the spawn while blocks below are waiting
                              */
                             if (spawned) {
-                                target.addAction(a.a(0.18f));
+                                target.queueAction(Actions.delay(0.18f));
                             }
 
                             spawnNewTile(target);
@@ -439,19 +446,19 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < cols; c++) {
                 Block block = grid.get(r, c);
-                o container = block.getContainer();
+                SequenceAction container = block.getContainer();
                 /*
                  * Blocks that received actions in this fall cycle
                  */
                 if (block.isReady()) {
-                    a_2 effect = (a_2) container.e().b();
-                    // Only an exact d class matches here; subclasses are kept.
-                    if (effect.getClass().equals(d.class)) {
-                        container.e().a();
+                    Action effect = (Action) container.getActions().peek();
+                    // Only an exact DelayAction class matches here; subclasses are kept.
+                    if (effect.getClass().equals(DelayAction.class)) {
+                        container.getActions().pop();
                     }
-                    container.a(a.c(1.1f, 0.9f, 0.15f));
-                    container.a(a.c(1f, 1f, 0.15f));
-                    transposeActions.a(container);
+                    container.addAction(Actions.scaleTo(1.1f, 0.9f, 0.15f));
+                    container.addAction(Actions.scaleTo(1f, 1f, 0.15f));
+                    transposeActions.addAction(container);
                 }
                 /*
                  * Reset the block's action container
@@ -459,7 +466,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
                 block.initContainer();
             }
         }
-        return a.a(moveActions, transposeActions);
+        return Actions.sequence(moveActions, transposeActions);
     }
 
     private void spawnNewTile(Block target) {
@@ -467,16 +474,16 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
         int col = target.getCol();
         // Spawned colours ignore their neighbours, so a new gem may complete a match.
         Block newBlock = new Gem(atlas, pickColor(null, null), row, col);
-        newBlock.c(target.x(), target.y());
+        newBlock.setSize(target.getWidth(), target.getHeight());
         // New gems stack above the top edge. With cells 60 high on a 480 board, the first starts
         // at 480 and the second at 540.
-        newBlock.a(target.v(), y() + spawnCounts[col] * target.y());
+        newBlock.setPosition(target.getX(), getHeight() + spawnCounts[col] * target.getHeight());
         addToLayer(newBlock, false);
         grid.put(newBlock);
         spawnCounts[col]++;
-        newBlock.addAction(a.a(
-            target.v(),
-            y() - target.y(),
+        newBlock.queueAction(Actions.moveTo(
+            target.getX(),
+            getHeight() - target.getHeight(),
             spawnCounts[col] * 0.18f
         ));
     }
@@ -484,8 +491,8 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
     private void moveTileDown(Block target, Block source) {
         // A BlankTile fills the vacated cell. It is never added to a layer.
         Block stub = new BlankTile(target.getRow(), target.getCol());
-        stub.a(target.v(), target.w());
-        stub.c(target.x(), target.y());
+        stub.setPosition(target.getX(), target.getY());
+        stub.setSize(target.getWidth(), target.getHeight());
         grid.put(stub);
 
         // The target takes over the source's cell; the source block drops out of the grid.
@@ -493,7 +500,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
         target.setCol(source.getCol());
         grid.put(target);
 
-        target.addAction(a.a(
+        target.queueAction(Actions.moveTo(
             grid.getBlockX(target),
             grid.getBlockY(target),
             0.18f
@@ -578,25 +585,25 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
     }
 
     /**
-     * Builds one action per NORMAL block, each attached with a(block): (1, 1) when bright, (0, 0)
+     * Builds one action per NORMAL block, each attached with setActor(block): (1, 1) when bright, (0, 0)
      * otherwise, over 0.25 s.
      */
-    a_2 createColorAction(boolean bright) {
+    Action createColorAction(boolean bright) {
 
-        a_2 colorAction;
-        h actions = new h();
+        Action colorAction;
+        ParallelAction actions = new ParallelAction();
 
         for (int r = 0; r < grid.getRows(); r++) {
             for (int c = 0; c < grid.getCols(); c++) {
                 Block block = grid.get(r, c);
                 if (block.getType() == BlockType.NORMAL) {
                     if (!bright) {
-                        colorAction = a.c(0f, 0f, 0.25f);
+                        colorAction = Actions.scaleTo(0f, 0f, 0.25f);
                     } else {
-                        colorAction = a.c(1f, 1f, 0.25f);
+                        colorAction = Actions.scaleTo(1f, 1f, 0.25f);
                     }
-                    colorAction.a(block);
-                    actions.a(colorAction);
+                    colorAction.setActor(block);
+                    actions.addAction(colorAction);
                 }
             }
         }
@@ -623,7 +630,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
         if (size > 3) {
             // A random member becomes the bonus gem. A member without a bonus is preferred; if
             // every member has one, the random pick stays.
-            Gem special = group.get(ac.a(0, group.size() - 1));
+            Gem special = group.get(MathUtils.random(0, group.size() - 1));
             if (special.getBonus() == 1) {
                 for (Gem match : (List<Gem>) group.getGems()) {
                     if (match.getBonus() != 1) {
@@ -635,11 +642,11 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
             // Unmarked, so it survives the fall pass.
             special.setMarked(false);
             special.setBonus(1);
-            special.b(a.b(
-                a.a(360f, 0.25f, com.badlogic.gdx.math.e.a),
-                a.a(
-                    a.c(1.5f, 1.5f, 0.125f),
-                    a.c(1f, 1f, 0.125f)
+            special.addAction(Actions.parallel(
+                Actions.rotateBy(360f, 0.25f, Interpolation.linear),
+                Actions.sequence(
+                    Actions.scaleTo(1.5f, 1.5f, 0.125f),
+                    Actions.scaleTo(1f, 1f, 0.125f)
                 )
             ));
         }
@@ -658,9 +665,9 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
      * chained gem triggers once.
      */
     private List triggerTileEffect(Gem gem) {
-        gem.addAction(a.c(1.5f, 1.5f, 0.125f));
-        gem.addAction(a.c(1.7f, 1.3f, 0.125f));
-        gem.addAction(a.c(1.5f, 1.5f, 0.125f));
+        gem.queueAction(Actions.scaleTo(1.5f, 1.5f, 0.125f));
+        gem.queueAction(Actions.scaleTo(1.7f, 1.3f, 0.125f));
+        gem.queueAction(Actions.scaleTo(1.5f, 1.5f, 0.125f));
         if (listener != null) {
             listener.onTileCleared(gem.getGemType());
         }
@@ -811,7 +818,7 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
         // A collision steps forward past the excluded colours, wrapping to 0 once the index
         // passes max.
         int max = GemType.count() - 1;
-        int index = ac.a(0, max);
+        int index = MathUtils.random(0, max);
         if (bottomType != null || leftType != null) {
             while ((bottomType != null && bottomType.ordinal() == index)
                    || (leftType != null && leftType.ordinal() == index)) {
@@ -827,9 +834,9 @@ public class GameBoard extends com.badlogic.gdx.f.a.e implements com.badlogic.gd
     private void addToLayer(Block block, boolean front) {
         // Front blocks go to secondaryLayer, which never receives touches.
         if (!front) {
-            primaryLayer.b(block);
+            primaryLayer.addActor(block);
         } else {
-            secondaryLayer.b(block);
+            secondaryLayer.addActor(block);
         }
     }
 }

@@ -1,9 +1,12 @@
 package co.milero.demos.match3.board;
 
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.graphics.g2d.ae;
-import com.badlogic.gdx.graphics.g2d.v;
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Breakable, immovable block of one fixed GemType. Level 0 shows the normal texture and level 1
@@ -11,15 +14,15 @@ import com.badlogic.gdx.graphics.g2d.x;
  */
 public class Gem extends Block {
 
-    private ae specialTexture;
+    private TextureRegion specialTexture;
 
-    private ae normalTexture;
-    private a_2 pulseAction;
+    private TextureRegion normalTexture;
+    private Action pulseAction;
 
     private int level = 0;
     private GemType type;
 
-    public Gem(x atlas, GemType type, int col, int row) {
+    public Gem(TextureAtlas atlas, GemType type, int col, int row) {
         super(BlockType.NORMAL, col, row);
         this.type = type;
 
@@ -30,33 +33,33 @@ public class Gem extends Block {
         }
     }
 
-    private void loadTextures(x atlas, GemType type) {
+    private void loadTextures(TextureAtlas atlas, GemType type) {
         // Each type maps to a pair of atlas regions, and EYE uses the pink pair. A type without a
         // case leaves both textures null.
         switch (type) {
             case RED:
-                normalTexture = atlas.a("red-normal");
-                specialTexture = atlas.a("red-special");
+                normalTexture = atlas.findRegion("red-normal");
+                specialTexture = atlas.findRegion("red-special");
                 break;
             case BLUE:
-                normalTexture = atlas.a("blue-normal");
-                specialTexture = atlas.a("blue-special");
+                normalTexture = atlas.findRegion("blue-normal");
+                specialTexture = atlas.findRegion("blue-special");
                 break;
             case ORANGE:
-                normalTexture = atlas.a("orange-normal");
-                specialTexture = atlas.a("orange-special");
+                normalTexture = atlas.findRegion("orange-normal");
+                specialTexture = atlas.findRegion("orange-special");
                 break;
             case GREEN:
-                normalTexture = atlas.a("green-normal");
-                specialTexture = atlas.a("green-special");
+                normalTexture = atlas.findRegion("green-normal");
+                specialTexture = atlas.findRegion("green-special");
                 break;
             case EYE:
-                normalTexture = atlas.a("pink-normal");
-                specialTexture = atlas.a("pink-special");
+                normalTexture = atlas.findRegion("pink-normal");
+                specialTexture = atlas.findRegion("pink-special");
                 break;
             case PURPLE:
-                normalTexture = atlas.a("purple-normal");
-                specialTexture = atlas.a("purple-special");
+                normalTexture = atlas.findRegion("purple-normal");
+                specialTexture = atlas.findRegion("purple-special");
                 break;
         }
     }
@@ -68,11 +71,11 @@ public class Gem extends Block {
         this.level = level;
 
         if (level == 0) {
-            a(new com.badlogic.gdx.f.a.c.f(new v(normalTexture)));
+            setDrawable(new TextureRegionDrawable(new Sprite(normalTexture)));
         }
         else
         if (level == 1) {
-            a(new com.badlogic.gdx.f.a.c.f(new v(specialTexture)));
+            setDrawable(new TextureRegionDrawable(new Sprite(specialTexture)));
         }
     }
 
@@ -98,27 +101,27 @@ public class Gem extends Block {
         if (state) {
             // The action is kept in pulseAction so that the off branch can remove this exact
             // action.
-            pulseAction = com.badlogic.gdx.f.a.a.a.a(3,
-                    com.badlogic.gdx.f.a.a.a.b(
-                            com.badlogic.gdx.f.a.a.a.a(
-                                    com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.graphics.b.a("BBBBBB"), 0.5f),
-                                    com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.graphics.b.c, 0.5f)
+            pulseAction = Actions.repeat(3,
+                    Actions.parallel(
+                            Actions.sequence(
+                                    Actions.color(Color.valueOf("BBBBBB"), 0.5f),
+                                    Actions.color(Color.WHITE, 0.5f)
                             ),
-                            com.badlogic.gdx.f.a.a.a.a(
-                                    com.badlogic.gdx.f.a.a.a.c(1.2f, 0.8f, 0.5f),
-                                    com.badlogic.gdx.f.a.a.a.c(1, 1, 0.5f)
+                            Actions.sequence(
+                                    Actions.scaleTo(1.2f, 0.8f, 0.5f),
+                                    Actions.scaleTo(1, 1, 0.5f)
                             )
                     )
             );
-            b(pulseAction);
+            addAction(pulseAction);
         }
         else if (pulseAction != null) {
             // Turning off acts only if a pulse was started. It then queues the plain color and 1,
             // 1 values again, so the gem does not stay at an in-between value.
-            c(pulseAction);
+            removeAction(pulseAction);
             pulseAction = null;
-            b(com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.graphics.b.c, 0.5f),
-                    com.badlogic.gdx.f.a.a.a.c(1, 1, 0.5f)));
+            addAction(Actions.parallel(Actions.color(Color.WHITE, 0.5f),
+                    Actions.scaleTo(1, 1, 0.5f)));
         }
     }
 

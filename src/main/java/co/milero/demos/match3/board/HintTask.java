@@ -1,8 +1,8 @@
 package co.milero.demos.match3.board;
 
-import com.badlogic.gdx.utils.bu;
+import com.badlogic.gdx.utils.Timer;
 
-class HintTask extends bu {
+class HintTask extends Timer.Task {
     final GameBoard board;
 
     HintTask(GameBoard board) {

@@ -1,15 +1,16 @@
 package co.milero.demos.match3.board;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.ae;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Fills progress bar
  */
-public class ProgressFill extends b_2 {
-    private ae texture;
+public class ProgressFill extends Actor {
+    private TextureRegion texture;
 
-    public ProgressFill(ae texture) {
+    public ProgressFill(TextureRegion texture) {
         this.texture = texture;
     }
 
@@ -17,15 +18,15 @@ public class ProgressFill extends b_2 {
      * Maps progress bar value to texture region and draws it
      */
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
-        // The region is cut to (int) x(), which LoadingScreen sets to the background's x() times
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        // The region is cut to (int) getWidth(), which LoadingScreen sets to the background's getWidth() times
         // progress. Fractions are truncated.
-        texture.a((int)x());
-        batch.a(
-                texture, v(), w(),
-                0, 0, texture.r(), texture.s(),
-                C(), D(), 0
+        texture.setRegionWidth((int)getWidth());
+        batch.draw(
+                texture, getX(), getY(),
+                0, 0, texture.getRegionWidth(), texture.getRegionHeight(),
+                getScaleX(), getScaleY(), 0
         );
     }
 }

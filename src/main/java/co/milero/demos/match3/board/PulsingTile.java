@@ -1,16 +1,18 @@
 package co.milero.demos.match3.board;
 
-import com.badlogic.gdx.graphics.g2d.ae;
-import com.badlogic.gdx.graphics.g2d.v;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * STUB block that the board can neither move nor break.
  */
 public class PulsingTile extends Block {
 
-    public PulsingTile(ae texture, int col, int row) {
+    public PulsingTile(TextureRegion texture, int col, int row) {
         super(BlockType.STUB, col, row);
-        a(new com.badlogic.gdx.f.a.c.f(new v(texture)));
+        setDrawable(new TextureRegionDrawable(new Sprite(texture)));
     }
 
     @Override
@@ -28,9 +30,9 @@ public class PulsingTile extends Block {
      * the previous state.
      */
     public void pulse() {
-        b(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.c(0.0f, 0.0f, 0.0f),
-                com.badlogic.gdx.f.a.a.a.b(com.badlogic.gdx.f.a.a.a.c(1.2f, 1.2f, 0.25f),
-                        com.badlogic.gdx.f.a.a.a.a(0.5f, 0.25f)),
-                com.badlogic.gdx.f.a.a.a.a()));
+        addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.0f),
+                Actions.parallel(Actions.scaleTo(1.2f, 1.2f, 0.25f),
+                        Actions.alpha(0.5f, 0.25f)),
+                Actions.removeActor()));
     }
 }

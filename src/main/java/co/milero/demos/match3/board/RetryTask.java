@@ -12,6 +12,6 @@ class RetryTask implements Runnable {
 
     @Override
     public void run() {
-        owner.board.b(owner.board.createColorAction(true));
+        owner.board.addAction(owner.board.createColorAction(true));
     }
 }

@@ -1,35 +1,37 @@
 package co.milero.demos.match3.board;
 
-import com.badlogic.gdx.graphics.g2d.ae;
-import com.badlogic.gdx.graphics.g2d.v;
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Tile that steps through its skull frames on each hit and gets marked
  * after the last frame.
  */
 public class SkullTile extends Block {
-    private ae frame0;
-    private ae frame1;
-    private ae frame2;
-    private ae frame3;
+    private TextureRegion frame0;
+    private TextureRegion frame1;
+    private TextureRegion frame2;
+    private TextureRegion frame3;
     private int frameIndex = 0;
 
-    public SkullTile(x atlas, int col, int row) {
+    public SkullTile(TextureAtlas atlas, int col, int row) {
         super(BlockType.SKULL, col, row);
         // Without an atlas no frame is shown, but frameIndex still counts hits.
         if (atlas != null) {
             loadFrames(atlas);
             showFrame(frameIndex);
-            a(com.badlogic.gdx.f.a.j.disabled);
+            setTouchable(Touchable.disabled);
         }
     }
 
-    private void loadFrames(x atlas) {
-        frame0 = atlas.a("skull-0");
-        frame1 = atlas.a("skull-1");
-        frame2 = atlas.a("skull-2");
-        frame3 = atlas.a("skull-3");
+    private void loadFrames(TextureAtlas atlas) {
+        frame0 = atlas.findRegion("skull-0");
+        frame1 = atlas.findRegion("skull-1");
+        frame2 = atlas.findRegion("skull-2");
+        frame3 = atlas.findRegion("skull-3");
     }
 
     /**
@@ -38,19 +40,19 @@ public class SkullTile extends Block {
     private void showFrame(int index) {
         frameIndex = index;
         if (index == 0) {
-            a(new com.badlogic.gdx.f.a.c.f(new v(frame0)));
+            setDrawable(new TextureRegionDrawable(new Sprite(frame0)));
         }
         else
         if (index == 1) {
-            a(new com.badlogic.gdx.f.a.c.f(new v(frame1)));
+            setDrawable(new TextureRegionDrawable(new Sprite(frame1)));
         }
         else
         if (index == 2) {
-            a(new com.badlogic.gdx.f.a.c.f(new v(frame2)));
+            setDrawable(new TextureRegionDrawable(new Sprite(frame2)));
         }
         else
         if (index == 3) {
-            a(new com.badlogic.gdx.f.a.c.f(new v(frame3)));
+            setDrawable(new TextureRegionDrawable(new Sprite(frame3)));
         }
     }
 

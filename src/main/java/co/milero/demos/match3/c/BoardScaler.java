@@ -1,12 +1,12 @@
 package co.milero.demos.match3.c;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Resizes a board by a factor; its tiles follow through its size change.
  */
 public class BoardScaler {
-    public static void scale(b_2 board, float scale) {
-        board.c(board.x() * scale, board.y() * scale);
+    public static void scale(Actor board, float scale) {
+        board.setSize(board.getWidth() * scale, board.getHeight() * scale);
     }
 }

@@ -1,10 +1,10 @@
 package co.milero.demos.match3.c;
 
-import com.badlogic.gdx.a.AssetLoaderParameters;
-import com.badlogic.gdx.a.a.AsynchronousAssetLoader;
-import com.badlogic.gdx.a.a.FileHandleResolver;
-import com.badlogic.gdx.a.a_2;
-import com.badlogic.gdx.a.f;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
@@ -19,19 +19,19 @@ public class StringLoader extends AsynchronousAssetLoader<String, AssetLoaderPar
     }
 
     @Override
-    public void loadAsync(f manager, String fileName, FileHandle file, AssetLoaderParameters<String> parameter) {
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<String> parameter) {
         text = file.readString("UTF-8");
     }
 
     @Override
-    public String loadSync(f manager, String fileName, FileHandle file, AssetLoaderParameters<String> parameter) {
+    public String loadSync(AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<String> parameter) {
         String loaded = text;
         text = null;
         return loaded;
     }
 
     @Override
-    public Array<a_2> getDependencies(String fileName, FileHandle file, AssetLoaderParameters<String> parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, AssetLoaderParameters<String> parameter) {
         return null;
     }
 }

@@ -38,11 +38,11 @@ public class Grid {
      * row 0 at the top edge.
      */
     public float getBlockX(Block block) {
-        return block.getCol() * block.x();
+        return block.getCol() * block.getWidth();
     }
 
     public float getBlockY(Block block) {
-        return (getRows() - 1 - block.getRow()) * block.y();
+        return (getRows() - 1 - block.getRow()) * block.getHeight();
     }
 
     /**
@@ -117,7 +117,7 @@ public class Grid {
         for (Block[] row : blocks) {
             for (Block block : row) {
                 if (!gemsOnly || block.getType() == BlockType.NORMAL) {
-                    block.f(scale);
+                    block.setScale(scale);
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.view.View;
 import co.milero.demos.match3.MatchGame;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.android.d;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +44,9 @@ public class AndroidLauncherTest {
         assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, decor.getSystemUiVisibility());
 
         // The input takes the sensors from the configuration when the game resumes: none, though the phone has one.
-        d config = ReflectionHelpers.getField(launcher.getInput(), "config");
-        assertFalse(config.h);
-        assertFalse(config.i);
+        AndroidApplicationConfiguration config = ReflectionHelpers.getField(launcher.getInput(), "config");
+        assertFalse(config.useAccelerometer);
+        assertFalse(config.useCompass);
         assertFalse(launcher.getInput().isPeripheralAvailable(Input.Peripheral.Accelerometer));
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }

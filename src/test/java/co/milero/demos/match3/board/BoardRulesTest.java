@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 import co.milero.demos.match3.AssetService;
 import co.milero.demos.match3.Engine;
 
-import com.badlogic.gdx.graphics.g2d.x;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,13 +34,13 @@ public class BoardRulesTest {
     static final String[] NO_MOVE = {"RERERERE", "BGBGBGBG", "RERERERE", "BGBGBGBG",
                                      "RERERERE", "BGBGBGBG", "RERERERE", "BGBGBGBG"};
     static GameBoard board;
-    static x atlas;
+    static TextureAtlas atlas;
 
     @BeforeClass
     public static void start() throws Exception {
         Engine.start(5);
         board = (GameBoard) Engine.touches;
-        atlas = AssetService.getInstance().a("match/blocks.atlas", x.class);
+        atlas = AssetService.getInstance().get("match/blocks.atlas", TextureAtlas.class);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class BoardRulesTest {
             for (int col = 2; col <= 4; col++) {
                 put(new Gem(atlas, GemType.BLUE, 3, col));
             }
-            board.a();
+            board.sizeChanged();
             board.animateMatches(board.grid.findMatches());
             // The fall is planned at once: the cell under the skull is fed from beside it.
             assertSame(skull, board.grid.get(2, 3));
@@ -123,8 +123,8 @@ public class BoardRulesTest {
         onLoop(() -> {
             for (Block[] row : cells()) {
                 for (Block block : row) {
-                    assertEquals(board.grid.getBlockX(block), block.v(), 0.01);
-                    assertEquals(board.grid.getBlockY(block), block.w(), 0.01);
+                    assertEquals(board.grid.getBlockX(block), block.getX(), 0.01);
+                    assertEquals(board.grid.getBlockY(block), block.getY(), 0.01);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class BoardRulesTest {
     public void withNoMoveLeftTheGemsShrinkAreRebuiltAndGrowBack() throws Exception {
         List<Block> laid = onLoop(() -> {
             lay(NO_MOVE);
-            board.a();
+            board.sizeChanged();
             new CascadeTask(board).run();
             List<Block> blocks = new ArrayList<>();
             for (Block[] row : cells()) {
@@ -143,14 +143,14 @@ public class BoardRulesTest {
             return blocks;
         });
         // Rebuilt gems start from nothing and grow back.
-        waitUntil(() -> !laid.contains(board.grid.get(0, 0)) && board.grid.get(0, 0).C() < 1);
+        waitUntil(() -> !laid.contains(board.grid.get(0, 0)) && board.grid.get(0, 0).getScaleX() < 1);
         waitUntil(() -> !board.hasActions());
         onLoop(() -> {
             for (int r = 0; r < 8; r++) {
                 for (int col = 0; col < 8; col++) {
                     Block block = board.grid.get(r, col);
                     assertFalse(laid.contains(block));
-                    assertEquals(1, block.C(), 0);
+                    assertEquals(1, block.getScaleX(), 0);
                 }
             }
             assertNotNull(board.grid.findPossibleMatch());

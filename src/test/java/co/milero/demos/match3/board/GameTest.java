@@ -14,7 +14,7 @@ import co.milero.demos.match3.b.GameScreen;
 import co.milero.demos.match3.b.LoadingScreen;
 import co.milero.demos.match3.models.Level;
 
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.utils.Json;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,20 +48,20 @@ public class GameTest {
     @Test
     public void gameScreenFitsTheBoardToTheWidthOnEveryResize() throws Exception {
         onLoop(() -> Engine.game.resize(600, 1000));
-        assertEquals(570, board.x(), 0.01);
-        assertEquals(15, board.v(), 0.01);
-        assertEquals((1000 - board.y()) / 2, board.w(), 0.01);
-        assertEquals(1000 - 15 - Engine.scoreLabel.y(), Engine.scoreLabel.w(), 0.01);
+        assertEquals(570, board.getWidth(), 0.01);
+        assertEquals(15, board.getX(), 0.01);
+        assertEquals((1000 - board.getHeight()) / 2, board.getY(), 0.01);
+        assertEquals(1000 - 15 - Engine.scoreLabel.getHeight(), Engine.scoreLabel.getY(), 0.01);
         onLoop(() -> Engine.game.resize(480, 800));
-        assertEquals(450, board.x(), 0.01);
-        assertEquals(175, board.w(), 0.01);
-        assertEquals(15, Engine.scoreLabel.v(), 0.01);
+        assertEquals(450, board.getWidth(), 0.01);
+        assertEquals(175, board.getY(), 0.01);
+        assertEquals(15, Engine.scoreLabel.getX(), 0.01);
     }
 
     @Test
     public void boardHoldsTheLevelWithoutAMatchAndHintsAMove() throws Exception {
-        String json = AssetService.getInstance().a("levels/level-0-0.json");
-        int[][] tiles = new u().a(Level.class, json).getTiles();
+        String json = AssetService.getInstance().get("levels/level-0-0.json");
+        int[][] tiles = new Json().fromJson(Level.class, json).getTiles();
         onLoop(() -> {
             for (int r = 0; r < tiles.length; r++) {
                 for (int col = 0; col < tiles[r].length; col++) {
@@ -86,11 +86,11 @@ public class GameTest {
         Gem second = (Gem) board.grid.get(0, 1);
         onLoop(() -> drag(0, 0, 0, 1));
         assertTrue(board.locked);
-        assertFalse(onLoop(() -> board.a(0, 0, 0, 0)));
+        assertFalse(onLoop(() -> board.touchDown(0, 0, 0, 0)));
         waitUntil(() -> !board.locked);
         assertSame(first, board.grid.get(0, 0));
         assertSame(second, board.grid.get(0, 1));
-        assertEquals(board.grid.getBlockX(second), second.v(), 0.01);
+        assertEquals(board.grid.getBlockX(second), second.getX(), 0.01);
         assertEquals(0, Engine.score());
 
         // E down into the second row lines up three E in column 1.
@@ -106,7 +106,7 @@ public class GameTest {
                 for (int col = 0; col < board.grid.getCols(); col++) {
                     Block block = board.grid.get(r, col);
                     assertFalse(block.isMarked());
-                    assertEquals(board.grid.getBlockY(block), block.w(), 0.01);
+                    assertEquals(board.grid.getBlockY(block), block.getY(), 0.01);
                 }
             }
             assertTrue(board.grid.findMatches().isEmpty());
@@ -115,26 +115,26 @@ public class GameTest {
 
     /** Touches the gem at a cell, as a finger on the screen would: y counts down from the top. */
     static void touch(int row, int col) {
-        board.a(screenX(col), screenY(row), 0, 0);
+        board.touchDown(screenX(col), screenY(row), 0, 0);
     }
 
     static void release(int row, int col) {
-        board.b(screenX(col), screenY(row), 0, 0);
+        board.touchUp(screenX(col), screenY(row), 0, 0);
     }
 
     static void drag(int row, int col, int toRow, int toCol) {
         touch(row, col);
-        board.a(screenX(toCol), screenY(toRow), 0);
+        board.touchDragged(screenX(toCol), screenY(toRow), 0);
         release(toRow, toCol);
     }
 
     static int screenX(int col) {
-        float cell = board.x() / board.grid.getCols();
-        return (int) (board.v() + col * cell + cell / 2);
+        float cell = board.getWidth() / board.grid.getCols();
+        return (int) (board.getX() + col * cell + cell / 2);
     }
 
     static int screenY(int row) {
-        float cell = board.y() / board.grid.getRows();
-        return (int) (800 - board.w() - board.y() + row * cell + cell / 2);
+        float cell = board.getHeight() / board.grid.getRows();
+        return (int) (800 - board.getY() - board.getHeight() + row * cell + cell / 2);
     }
 }

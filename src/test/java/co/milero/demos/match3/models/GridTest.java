@@ -92,12 +92,12 @@ public class GridTest {
     public void cellsAreLaidOutFromTheTopAndFillScalesOnlyGems() {
         Grid grid = grid("RB", "SE", "GR");
         Block block = grid.get(0, 1);
-        block.c(60, 50);
+        block.setSize(60, 50);
         assertEquals(60, grid.getBlockX(block), 0);
         assertEquals(100, grid.getBlockY(block), 0);
 
         grid.fill(0, true);
-        assertEquals(0, grid.get(2, 0).C(), 0);
-        assertEquals(1, grid.get(1, 0).C(), 0);
+        assertEquals(0, grid.get(2, 0).getScaleX(), 0);
+        assertEquals(1, grid.get(1, 0).getScaleX(), 0);
     }
 }
