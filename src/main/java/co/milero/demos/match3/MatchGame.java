@@ -1,6 +1,6 @@
 package co.milero.demos.match3;
 
-import co.milero.demos.match3.b.LoadingScreen;
+import co.milero.demos.match3.screens.LoadingScreen;
 
 import com.badlogic.gdx.Game;
 

@@ -11,8 +11,8 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
 import co.milero.demos.match3.board.GameBoard;
-import co.milero.demos.match3.c.StringLoader;
 import co.milero.demos.match3.models.Level;
+import co.milero.demos.match3.utils.StringLoader;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;

@@ -10,9 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import co.milero.demos.match3.AssetService;
 import co.milero.demos.match3.Engine;
-import co.milero.demos.match3.b.GameScreen;
-import co.milero.demos.match3.b.LoadingScreen;
 import co.milero.demos.match3.models.Level;
+import co.milero.demos.match3.screens.GameScreen;
+import co.milero.demos.match3.screens.LoadingScreen;
 
 import com.badlogic.gdx.utils.Json;
 

@@ -1,12 +1,12 @@
-package co.milero.demos.match3.b;
+package co.milero.demos.match3.screens;
 
 import co.milero.demos.match3.AssetService;
 import co.milero.demos.match3.board.GameBoard;
 import co.milero.demos.match3.board.GameListener;
 import co.milero.demos.match3.board.GemType;
-import co.milero.demos.match3.c.BoardScaler;
 import co.milero.demos.match3.models.Level;
 import co.milero.demos.match3.models.Match;
+import co.milero.demos.match3.utils.BoardScaler;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;

@@ -1,9 +1,9 @@
-package co.milero.demos.match3.b;
+package co.milero.demos.match3.screens;
 
 import co.milero.demos.match3.AssetService;
 import co.milero.demos.match3.MatchGame;
 import co.milero.demos.match3.board.ProgressFill;
-import co.milero.demos.match3.c.StringLoader;
+import co.milero.demos.match3.utils.StringLoader;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;

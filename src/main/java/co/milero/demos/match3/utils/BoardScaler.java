@@ -1,4 +1,4 @@
-package co.milero.demos.match3.c;
+package co.milero.demos.match3.utils;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
