@@ -5,8 +5,8 @@ package co.milero.demos.match3.board;
  */
 public class BlankTile extends Block {
 
-    public BlankTile(int col, int row) {
-        super(BlockType.STUB, col, row);
+    public BlankTile(int row, int col) {
+        super(BlockType.STUB, row, col);
         // Marked at creation, a state SkullTile only reaches after four highlights.
         setMarked(true);
     }

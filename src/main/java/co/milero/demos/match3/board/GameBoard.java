@@ -49,7 +49,7 @@ public class GameBoard extends Group implements InputProcessor {
     private Gem selected;
     private Timer timer;
 
-    public GameBoard(Texture stage, Level level, GameListener listener) {
+    public GameBoard(Texture boardTexture, Level level, GameListener listener) {
         tileTypes = level.getTiles();
         // The column count comes from the first row, so every row must be at least that long.
         if (tileTypes == null || tileTypes.length == 0 || tileTypes[0].length == 0) {
@@ -59,7 +59,7 @@ public class GameBoard extends Group implements InputProcessor {
         timer = new Timer();
         atlas = AssetService.getInstance().get("match/blocks.atlas", TextureAtlas.class);
         explosionRegion = atlas.findRegion("explosion");
-        backdrop = new Image(stage);
+        backdrop = new Image(boardTexture);
         spawnCounts = new int[tileTypes[0].length];
         grid = new Grid();
         primaryLayer = new Group();
@@ -517,13 +517,13 @@ public class GameBoard extends Group implements InputProcessor {
 
         Block source = null;
         // row + 1 is the cell one row lower on screen.
-        Block above = grid.get(row + 1, col);
-        if (above.isMarked()) {
-            return above;
-        } else if (above.isMovable()) {
+        Block below = grid.get(row + 1, col);
+        if (below.isMarked()) {
+            return below;
+        } else if (below.isMovable()) {
             // Falls through movable blocks to the first non-movable one, but only if that one is
             // marked.
-            source = findFirstFilled(above);
+            source = findFirstFilled(below);
             if (source != null) {
                 return source;
             }
@@ -532,16 +532,16 @@ public class GameBoard extends Group implements InputProcessor {
              * Otherwise try the marked cells diagonally next to it
              */
             if (col > 0) {
-                above = grid.get(row + 1, col - 1);
+                below = grid.get(row + 1, col - 1);
                 // A diagonal cell is used only when its own column cannot feed it.
-                if (above.isMarked() && !above.isMovable() && !isColumnFree(above)) {
-                    return above;
+                if (below.isMarked() && !below.isMovable() && !isColumnFree(below)) {
+                    return below;
                 }
             }
             if (col < grid.getCols() - 1) {
-                above = grid.get(row + 1, col + 1);
-                if (above.isMarked() && !above.isMovable() && !isColumnFree(above)) {
-                    return above;
+                below = grid.get(row + 1, col + 1);
+                if (below.isMarked() && !below.isMovable() && !isColumnFree(below)) {
+                    return below;
                 }
             }
         }

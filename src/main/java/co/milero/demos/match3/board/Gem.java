@@ -22,8 +22,8 @@ public class Gem extends Block {
     private int level = 0;
     private GemType type;
 
-    public Gem(TextureAtlas atlas, GemType type, int col, int row) {
-        super(BlockType.NORMAL, col, row);
+    public Gem(TextureAtlas atlas, GemType type, int row, int col) {
+        super(BlockType.NORMAL, row, col);
         this.type = type;
 
         // A null atlas skips textures and the image, leaving a typed gem with nothing to show.

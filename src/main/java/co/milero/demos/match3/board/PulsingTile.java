@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class PulsingTile extends Block {
 
-    public PulsingTile(TextureRegion texture, int col, int row) {
-        super(BlockType.STUB, col, row);
+    public PulsingTile(TextureRegion texture, int row, int col) {
+        super(BlockType.STUB, row, col);
         setDrawable(new TextureRegionDrawable(new Sprite(texture)));
     }
 

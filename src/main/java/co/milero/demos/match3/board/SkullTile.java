@@ -17,8 +17,8 @@ public class SkullTile extends Block {
     private TextureRegion frame3;
     private int frameIndex = 0;
 
-    public SkullTile(TextureAtlas atlas, int col, int row) {
-        super(BlockType.SKULL, col, row);
+    public SkullTile(TextureAtlas atlas, int row, int col) {
+        super(BlockType.SKULL, row, col);
         // Without an atlas no frame is shown, but frameIndex still counts hits.
         if (atlas != null) {
             loadFrames(atlas);
