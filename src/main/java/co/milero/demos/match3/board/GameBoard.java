@@ -348,7 +348,7 @@ public class GameBoard extends Group implements InputProcessor {
     }
 
     void setGroupHighlight(Match group, boolean highlight) {
-        for (Gem gem : (List<Gem>) group.getGems()) {
+        for (Gem gem : group.getGems()) {
             gem.setHighlighted(highlight);
         }
     }
@@ -451,7 +451,7 @@ public class GameBoard extends Group implements InputProcessor {
                  * Blocks that received actions in this fall cycle
                  */
                 if (block.isReady()) {
-                    Action effect = (Action) container.getActions().peek();
+                    Action effect = container.getActions().peek();
                     // Only an exact DelayAction class matches here; subclasses are kept.
                     if (effect.getClass().equals(DelayAction.class)) {
                         container.getActions().pop();
@@ -613,13 +613,13 @@ public class GameBoard extends Group implements InputProcessor {
     private void processGroup(Match group) {
 
         int size = group.size();
-        for (Gem match : (List<Gem>) group.getGems()) {
+        for (Gem match : group.getGems()) {
             match.setMarked(true);
         }
 
         List targets = new ArrayList();
 
-        for (Gem match : (List<Gem>) group.getGems()) {
+        for (Gem match : group.getGems()) {
             if (match.getBonus() == 1) {
                 // Bonus gems add their effect targets, and any chained bonus gems are collected
                 // along the way.
@@ -632,7 +632,7 @@ public class GameBoard extends Group implements InputProcessor {
             // every member has one, the random pick stays.
             Gem special = group.get(MathUtils.random(0, group.size() - 1));
             if (special.getBonus() == 1) {
-                for (Gem match : (List<Gem>) group.getGems()) {
+                for (Gem match : group.getGems()) {
                     if (match.getBonus() != 1) {
                         special = match;
                         break;
@@ -681,7 +681,7 @@ public class GameBoard extends Group implements InputProcessor {
     private void markAdjacent(Match group) {
         List found = new ArrayList();
         found.addAll(group.getGems());
-        for (Gem gem : (List<Gem>) group.getGems()) {
+        for (Gem gem : group.getGems()) {
             int row = gem.getRow();
             int col = gem.getCol();
 

@@ -39,4 +39,4 @@ public enum GemType {
         return byIndex.size();
     }
 
-};
+}

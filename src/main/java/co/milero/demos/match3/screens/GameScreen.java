@@ -101,7 +101,7 @@ public class GameScreen implements GameListener, InputProcessor, Screen {
 
     @Override
     public void show() {
-        AssetManager assets = AssetService.getInstance();;
+        AssetManager assets = AssetService.getInstance();
 
         // Reading and deserializing level model
         assets.load(levelPath, String.class);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.maps.tiled.TiledMap;
@@ -112,7 +113,7 @@ public class LoadingScreen implements Screen {
     public void render(float delta) {
         // Clears background according to given color
         Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, 1);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT, clears the color buffer.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         AssetManager assets = AssetService.getInstance();
 
@@ -173,9 +174,8 @@ public class LoadingScreen implements Screen {
         // Animation logo
         float logoAspect = logoImage.getWidth() / logoImage.getHeight();
         // Integer math truncates: w = 1079 gives 863, not 863.2.
-        float logoMaxWidth = w * 80 / 100;
-        float logoWidth = logoMaxWidth;
-        float logoHeight = logoMaxWidth / logoAspect;
+        float logoWidth = w * 80 / 100;
+        float logoHeight = logoWidth / logoAspect;
         logoImage.setX((w - logoWidth) / 2.0f);
         // h / 2 is integer division. Offsetting by logoHeight makes the logo end at the midline.
         logoImage.setY((h / 2) - logoHeight); // Center by screen on initial state
@@ -184,8 +184,7 @@ public class LoadingScreen implements Screen {
 
         // Title just under little logo
         float logoBottom = logoImage.getY() + logoImage.getHeight();
-        float titleMaxWidth = w * 75 / 100;
-        float titleWidth = titleMaxWidth;
+        float titleWidth = w * 75 / 100;
         // Height keeps the title's aspect: a 400x100 image drawn 600 wide gets a height of 150.
         float titleHeight = (titleWidth) / (titleImage.getWidth() / titleImage.getHeight());
         titleImage.setX((w - titleWidth) / 2.0f);
